@@ -12,6 +12,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** With no ad, the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
+
 	/** No ad is ever loaded. */
 	public void loadAd(AdRequest request) {
 	}

@@ -273,10 +273,14 @@ public class Feed {
 					// order is the entry's position in the downloaded feed, counting from 0.
 					Story story = new Story(this.getButtonTheme(), this.getUrl(), this.getFeedId(), this.rssType, entry, order);
 					// A story already stored (any result other than -1) is updated under its
-					// existing id. Otherwise it is inserted and the new id is kept.
+					// existing id, keeping its stored new and favorite flags. Otherwise it is
+					// inserted and the new id is kept.
 					long res = story.checkExistsInDB();
                     if (res != -1) {
                          story.setStoryId(res);
+                         Story stored = Story.getStory(story.getXmlId(), this.getFeedId());
+                         story.setNew(stored.isNew());
+                         story.setFavorite(stored.isFavorite());
                          story.updateToDatabase();
                     }
                     else {
