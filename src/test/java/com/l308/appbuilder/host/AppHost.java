@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 
 import com.l308.appbuilder.Control;
 import com.l308.appbuilder.activity.MainActivity;
@@ -60,6 +61,8 @@ public final class AppHost {
 		ReflectionHelpers.setStaticField(Control.class, "configurationLoader", null);
 		Object parameters = ReflectionHelpers.getStaticField(SystemParameters.class, "singleton");
 		ReflectionHelpers.setField(parameters, "dictionary", null);
+		// Screens check the title bar's refresh button, which MainActivity hands to Control.
+		Control.setRefresh(new ImageButton(app));
 		OutputStream settings = app.openFileOutput(SystemParameters.getFileName(), Context.MODE_PRIVATE);
 		settings.write(server().settingsPlist().getBytes("UTF-8"));
 		settings.close();
