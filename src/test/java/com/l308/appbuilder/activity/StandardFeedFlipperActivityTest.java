@@ -110,14 +110,11 @@ public class StandardFeedFlipperActivityTest {
 		Control.getApplication().getTabs().get(0).getFeeds().get(0).setUrl(AppHost.server().getBaseUrl() + "/feeds/none.xml");
 		Intent intent = IntentFactory.createIntent(app, Control.getApplication(), 0, 0);
 		Robolectric.buildActivity(StandardFeedFlipperActivity.class, intent).setup();
-		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(app.getString(R.string.alert_no_stories), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppHost.waitForDialog(R.string.alert_no_stories);
 
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		ShadowAlertDialog.reset();
 		Robolectric.buildActivity(StandardFeedFlipperActivity.class, intent).setup();
-		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(app.getString(R.string.alert_no_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppHost.waitForDialog(R.string.alert_no_network);
 	}
 }

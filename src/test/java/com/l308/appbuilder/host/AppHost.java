@@ -19,6 +19,7 @@ import com.l308.appbuilder.utils.SystemParameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -84,6 +85,15 @@ public final class AppHost {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits for an alert dialog with the message of the given string resource.
+	 */
+	public static void waitForDialog(int message) throws InterruptedException {
+		final String text = RuntimeEnvironment.getApplication().getString(message);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	/**
