@@ -76,12 +76,13 @@ public class MainActivityTest {
 		main.getTabHost().setCurrentTab(1);
 		final ImageFlipperActivity photos = (ImageFlipperActivity) main.getCurrentActivity();
 		assertEquals(View.VISIBLE, refresh.getVisibility());
-		AppHost.waitUntil(() -> photos.getFeed().getStories().size() == 3);
+		AppHost.waitForLoad();
 		Story.deleteStory(photos.getFeed().getStories().get(0).getStoryId());
 		photos.getFeed().loadFromDb();
 
 		refresh.performClick();
-		AppHost.waitUntil(() -> photos.getFeed().getStories().size() == 3);
+		AppHost.waitForLoad();
+		assertEquals(3, photos.getFeed().getStories().size());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class StandardFeedFlipperActivityTest {
 	private StandardFeedFlipperActivity open(int feed) throws Exception {
 		Intent intent = IntentFactory.createIntent(app, Control.getApplication(), 0, feed);
 		final StandardFeedFlipperActivity screen = Robolectric.buildActivity(StandardFeedFlipperActivity.class, intent).setup().get();
-		AppHost.waitUntil(() -> screen.getFeed().getStories().size() > 0);
+		AppHost.waitForLoad();
 		return screen;
 	}
 
@@ -88,7 +88,7 @@ public class StandardFeedFlipperActivityTest {
 		Story.deleteStory(stored("news-lighthouse").getStoryId());
 		Control.handleRefreshVisibility(screen);
 		Control.handleRefresh();
-		AppHost.waitUntil(() -> !screen.isReload());
+		AppHost.waitForLoad();
 
 		assertEquals(3, screen.getFeed().getStories().size());
 		assertTrue(stored("news-festival").isFavorite());

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -85,6 +86,14 @@ public final class AppHost {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits until the last loading dialog is dismissed: the screen's handler has then shown what
+	 * its worker loaded.
+	 */
+	public static void waitForLoad() throws InterruptedException {
+		waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/**
