@@ -134,7 +134,7 @@ public class StandardFeedFlipperActivity extends FlipperActivity {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.putExtra(Intent.EXTRA_SUBJECT, story.getTitle());
-				share.putExtra(Intent.EXTRA_TEXT, story.getTitle() + " " + (story.hasLink() ? story.getUrl() : ""));
+				share.putExtra(Intent.EXTRA_TEXT, story.hasLink() ? story.getTitle() + " " + story.getUrl() : story.getTitle());
 				startActivity(Intent.createChooser(share, story.getTitle()));
 			}
 		});
