@@ -85,10 +85,9 @@ public class WebServices {
 	 * Fetches the feed's icon, or its default image; a header alone has no image of its own.
 	 */
 	public void getFeedImage(String appId, Long feedId, boolean header, boolean defaultImage, boolean icon) {
-		if (icon) {
-			download(getImageUrl(appId, Feed.getFeedIconeImageName(feedId)), Feed.getFeedIconeImageName(feedId));
-		} else if (defaultImage) {
-			download(getImageUrl(appId, "feed_default_" + feedId + ".png"), "feed_default_" + feedId + ".png");
+		String name = icon ? Feed.getFeedIconeImageName(feedId) : defaultImage ? "feed_default_" + feedId + ".png" : null;
+		if (name != null) {
+			download(getImageUrl(appId, name), name);
 		}
 	}
 
