@@ -123,35 +123,39 @@ public class AppbuilderMapActivity extends MapActivity implements IRefresh {
 				getFeed().loadFromDb();
 			}
 
-			List<Overlay> mapOverlays = mapView.getOverlays();
-			Drawable drawable = mapView.getResources().getDrawable(R.drawable.pin);
-			AppBuilderItemizedOverlay itemizedoverlay = new AppBuilderItemizedOverlay(drawable, (Context) getContext());
+			// The map may only be touched from the main thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					List<Overlay> mapOverlays = mapView.getOverlays();
+					// One overlay holds all the pins; a reload replaces the one shown.
+					mapOverlays.clear();
+					Drawable drawable = mapView.getResources().getDrawable(R.drawable.pin);
+					AppBuilderItemizedOverlay itemizedoverlay = new AppBuilderItemizedOverlay(drawable, (Context) getContext());
 
-			for (Story mapPoint : getFeed().getStories()) {
-				if (mapPoint.getGeoloc() != null) {
-					// Geoloc is "latitude longitude", separated by a single space.
-					String[] geolocPoints = mapPoint.getGeoloc().split(" ");
-					// This map API takes integer microdegrees, e.g. 48.8566 * 1E6 = 48856600,
-					// truncated by intValue.
-					GeoPoint point = new GeoPoint(new Double(new Double(geolocPoints[0]) * 1E6).intValue(), new Double(new Double(
-							geolocPoints[1]) * 1E6).intValue());
-					OverlayItem overlayitem = new OverlayItem(point, mapPoint.getTitle(), mapPoint.getShortContent());
-					itemizedoverlay.addOverlay(overlayitem);
+					for (Story mapPoint : getFeed().getStories()) {
+						if (mapPoint.getGeoloc() != null) {
+							// Geoloc is "latitude longitude", separated by a single space.
+							String[] geolocPoints = mapPoint.getGeoloc().split(" ");
+							// This map API takes integer microdegrees, e.g. 48.8566 * 1E6 = 48856600,
+							// truncated by intValue.
+							GeoPoint point = new GeoPoint(new Double(new Double(geolocPoints[0]) * 1E6).intValue(), new Double(new Double(
+									geolocPoints[1]) * 1E6).intValue());
+							OverlayItem overlayitem = new OverlayItem(point, mapPoint.getTitle(), mapPoint.getShortContent());
+							itemizedoverlay.addOverlay(overlayitem);
+						}
+					}
 					mapOverlays.add(itemizedoverlay);
+
+					mapView.postInvalidate();
+					Message msg = getmHandler().obtainMessage(MSG_OK, null);
+					getmHandler().sendMessage(msg);
+
+					MapController controller = mapView.getController();
+					// Fits the zoom to the pins' span and centres on them, in the same microdegree units.
+					controller.zoomToSpan(itemizedoverlay.getLatSpanE6(), itemizedoverlay.getLonSpanE6());
+					controller.setCenter(itemizedoverlay.getCenter());
 				}
-			}
-
-			// postInvalidate, not invalidate, because this runs on the worker thread.
-			mapView.postInvalidate();
-			// The handler was created with the activity on the main thread, so dismissal happens
-			// there.
-			Message msg = getmHandler().obtainMessage(MSG_OK, null);
-			getmHandler().sendMessage(msg);
-
-			MapController controller = mapView.getController();
-			// Fits the zoom to the pins' span and centres on them, in the same microdegree units.
-			controller.zoomToSpan(itemizedoverlay.getLatSpanE6(), itemizedoverlay.getLonSpanE6());
-			controller.setCenter(itemizedoverlay.getCenter());
+			});
 		}
 	};
 

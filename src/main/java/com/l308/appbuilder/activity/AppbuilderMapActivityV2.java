@@ -130,11 +130,14 @@ public class AppbuilderMapActivityV2 extends FragmentActivity implements IRefres
 			switch (msg.what) {
 			case MSG_OK:
 				progressDialog.dismiss();
+				// A reload replaces the markers shown.
+				mMap.clear();
 
-				// The first story must have a geoloc, since it seeds the bounds and is split
-				// without a null check.
-				if (getFeed().getStories().size() > 0) {
-					String[] geolocPointsInit = getFeed().getStories().get(0).getGeoloc().split(" ");
+				// The first story with a geoloc seeds the bounds.
+				int first = 0;
+				while (first < getFeed().getStories().size() && getFeed().getStories().get(first).getGeoloc() == null) first++;
+				if (first < getFeed().getStories().size()) {
+					String[] geolocPointsInit = getFeed().getStories().get(first).getGeoloc().split(" ");
 					double minLat = Double.valueOf(geolocPointsInit[0]);
 					double maxLat = Double.valueOf(geolocPointsInit[0]);
 					double minLon = Double.valueOf(geolocPointsInit[1]);

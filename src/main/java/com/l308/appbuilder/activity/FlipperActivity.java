@@ -143,7 +143,7 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 		// After a restart, data reloads only on the list child, and never when hosted in the More
 		// group. Without a restart, a screen outside any ActivityGroup loads when it has no
 		// stories.
-		if(this.reload && !this.progressDialog.isShowing()){
+		if(this.reload && (this.progressDialog == null || !this.progressDialog.isShowing())){
 			if (this.isInFeedGroup()){
 				if (this.flipper.getDisplayedChild() == 0){
 					this.loadData();
@@ -167,14 +167,15 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 	
 	@Override
 	public void onPause(){
-		// Dismissed on pause and destroy so the dialog's window does not outlive the activity.
-		this.progressDialog.dismiss();
+		// Dismissed on pause and destroy so the dialog's window does not outlive the activity. There
+		// is none until loadData has run.
+		if (this.progressDialog != null) this.progressDialog.dismiss();
 		super.onPause();
 	}
 	
 	@Override
 	public void onDestroy(){
-		this.progressDialog.dismiss();		
+		if (this.progressDialog != null) this.progressDialog.dismiss();		
 		super.onDestroy();
 	}
  

@@ -25,7 +25,8 @@ import com.l308.appbuilder.utils.ContextManager;
 import com.l308.appbuilder.utils.IntentFactory;
 import com.l308.appbuilder.utils.IntentType;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +52,13 @@ public class MainActivity extends TabActivity {
         try {
 			// If either saved app image is missing, both are replaced with the bundled background
 			// and header.
-			img1 = BitmapFactory.decodeStream(openFileInput(Application.getApplicationBackgroundImageName(Control.getApplication().getAppId())));
-			img2 = BitmapFactory.decodeStream(openFileInput(Application.getApplicationHeaderImageName(Control.getApplication().getAppId())));
-		} catch (FileNotFoundException e) {
+			InputStream in = openFileInput(Application.getApplicationBackgroundImageName(Control.getApplication().getAppId()));
+			img1 = BitmapFactory.decodeStream(in);
+			in.close();
+			in = openFileInput(Application.getApplicationHeaderImageName(Control.getApplication().getAppId()));
+			img2 = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			img1 = BitmapFactory.decodeResource(getResources(), R.drawable.app_background);
 			img2 = BitmapFactory.decodeResource(getResources(), R.drawable.app_header);
 		}		
@@ -62,7 +67,7 @@ public class MainActivity extends TabActivity {
 		Bitmap myImage = Bitmap.createBitmap(img1.getWidth(), img1.getHeight() + img2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(myImage);
         canvas.drawBitmap(img2, 0, 0, null);
-        canvas.drawBitmap(img1, 0, 70, null);		
+        canvas.drawBitmap(img1, 0, img2.getHeight(), null);		
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(myImage);
         getTabHost().setBackgroundDrawable(bitmapDrawable);
                 
@@ -74,8 +79,10 @@ public class MainActivity extends TabActivity {
         
         Drawable d = null;
         try {
-        	d = Drawable.createFromStream(openFileInput(Application.getApplicationLogoImageName(Control.getApplication().getAppId())), Application.getApplicationLogoImageName(Control.getApplication().getAppId()));
-			} catch (FileNotFoundException e) {
+        	InputStream in = openFileInput(Application.getApplicationLogoImageName(Control.getApplication().getAppId()));
+        	d = Drawable.createFromStream(in, Application.getApplicationLogoImageName(Control.getApplication().getAppId()));
+        	in.close();
+			} catch (IOException e) {
 			d = getResources().getDrawable(R.drawable.icon);
 		}
 				
@@ -253,7 +260,8 @@ public class MainActivity extends TabActivity {
  					 
  				} else {
  					
- 					d = getResources().getDrawable(getResources().getIdentifier(tab.getIconName(), "drawable", getPackageName()));
+ 					int iconId = getResources().getIdentifier(tab.getIconName(), "drawable", getPackageName());
+ 					if (iconId != 0) d = getResources().getDrawable(iconId);
  					
  				}
  				

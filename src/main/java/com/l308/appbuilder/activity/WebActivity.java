@@ -181,8 +181,8 @@ public class WebActivity extends AppbuilderActivity {
 	}
 	
 	/**
-	 * Runs on the worker thread started by loadData. It re-resolves the feed if needed, then posts
-	 * MSG_OK so the dialog is dismissed on the handler's thread.
+	 * Posted by loadData to the UI thread, the only one that may call the WebView. It re-resolves
+	 * the feed if needed, then posts MSG_OK so the dialog is dismissed on the handler's thread.
 	 */
 	private Runnable loader = new Runnable() {
 		public void run() {	
@@ -221,11 +221,10 @@ public class WebActivity extends AppbuilderActivity {
 	private ProgressDialog 		progressDialog;	
 	
 	private void loadData(){
-		// The dialog has to exist before the thread starts, because the loader's MSG_OK dismisses
+		// The dialog has to exist before the loader runs, because the loader's MSG_OK dismisses
 		// it.
 		progressDialog = ProgressDialog.show(getContext(), getResources().getText(R.string.loading_title), getResources().getText(R.string.loading_content), true);
-		Thread thread = new Thread(loader);
-		thread.start();		
+		mHandler.post(loader);		
 	}
 	
 }

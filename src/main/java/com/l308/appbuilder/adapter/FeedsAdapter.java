@@ -16,7 +16,8 @@ import com.l308.appbuilder.app19198.R;
 import com.l308.appbuilder.model.Feed;
 import com.l308.appbuilder.model.Story;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -53,8 +54,10 @@ public class FeedsAdapter extends ArrayAdapter<Feed>{
 				// The icon is read from the app's private file named after the feed id. A missing
 				// file falls back to the app icon.
 				try{
-					icon = Drawable.createFromStream(getContext().openFileInput(Feed.getFeedIconeImageName(new Long(feed.getFeedId()))), Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
-				} catch (FileNotFoundException ex){
+					InputStream in = getContext().openFileInput(Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
+					icon = Drawable.createFromStream(in, Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
+					in.close();
+				} catch (IOException ex){
 					icon = getContext().getResources().getDrawable(R.drawable.icon);
 				}		
 				feedIcon.setImageDrawable(icon);

@@ -57,14 +57,16 @@ public class ImageAdapter extends BaseAdapter {
             } else {
                 imageView = (ImageView) convertView;
             }
-            // Prefers the thumbnail, then the media URL. With neither, a recycled view keeps its
-            // old tag and image.
+            // Prefers the thumbnail, then the media URL. With neither, the cell is cleared.
             if(story.getThumbnailUrl()!=null){
 	            imageView.setTag(story.getThumbnailUrl());
 	            imageLoader.DisplayImage(story.getThumbnailUrl(), activity, imageView);
             } else if (story.getMediaUrl()!=null) {
 	            imageView.setTag(story.getMediaUrl());
 	            imageLoader.DisplayImage(story.getMediaUrl(), activity, imageView);
+            } else {
+	            imageView.setTag(null);
+	            imageView.setImageDrawable(null);
             }
             return imageView;
         }

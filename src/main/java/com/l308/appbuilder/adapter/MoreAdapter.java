@@ -44,7 +44,7 @@ public class MoreAdapter extends ArrayAdapter<TabIntent>{
 		if (moreElement != null) {
 			ImageView moreIcon 	        = (ImageView)moreLineView.findViewById(R.id.more_line_img_view);
 			if (moreIcon != null){
-				Drawable icon ;
+				Drawable icon = null;
 				// A tab with a localised name uses its intent type's More image. Any other tab
 				// looks up its icon by name among the package drawables.
 				if (moreElement.getTab()!=null){
@@ -52,7 +52,8 @@ public class MoreAdapter extends ArrayAdapter<TabIntent>{
 					if (tab.hasLocalisedName()){
 						icon = getContext().getResources().getDrawable((IntentType.getIntentWithLocalizedName(tab.getLocalizedName())).getMoreImageId());
 					} else {
-						icon = getContext().getResources().getDrawable(getContext().getResources().getIdentifier(tab.getIconName(), "drawable", getContext().getPackageName()));			
+						int iconId = getContext().getResources().getIdentifier(tab.getIconName(), "drawable", getContext().getPackageName());
+						if (iconId != 0) icon = getContext().getResources().getDrawable(iconId);
 					}
 					
 				} else {

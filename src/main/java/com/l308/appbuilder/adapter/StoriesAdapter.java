@@ -87,8 +87,8 @@ public class StoriesAdapter extends ArrayAdapter<Story>{
 				// Both parts take the date font colour, or #FFFFFF when the feed has no date font.
 				description.setText(Html.fromHtml("<font color=\"" + (feed.getStoriesDateFont()==null ? "#FFFFFF" :  feed.getStoriesDateFont().getHtmlColor()) + "\">" + (s==null?"":s) + "</font><font color=\""
 										+ (feed.getStoriesDateFont()==null ? "#FFFFFF" :  feed.getStoriesDateFont().getHtmlColor()) + "\">" + (story.getShortContent()==null?"":story.getShortContent())  + "</font>"));				
-				// Unlike the colour above, the size requires a non-null date font.
-				description.setTextSize(TypedValue.COMPLEX_UNIT_DIP,feed.getStoriesDateFont().getSize());
+				// Without a date font the size is left as the layout sets it.
+				if (feed.getStoriesDateFont() != null) description.setTextSize(TypedValue.COMPLEX_UNIT_DIP,feed.getStoriesDateFont().getSize());
 			}
 		}
 		

@@ -52,7 +52,7 @@ public class TwitterStoriesAdapter extends ArrayAdapter<Story> {
             final TextView label = (TextView) v.findViewById(R.id.story_line_twitter_description_view);
 
             if (label != null) {
-                label.setText(Html.fromHtml(story.getShortContent()));
+                label.setText(Html.fromHtml(story.getShortContent() == null ? "" : story.getShortContent()));
                 // 13 dip scales with screen density.
                 label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
                 label.setTextColor(Color.parseColor("#305EF3"));

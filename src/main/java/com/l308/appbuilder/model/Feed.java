@@ -237,9 +237,10 @@ public class Feed {
 		SQLiteDatabase db = DatabaseUtils.getInstance().getReadableDatabase();
 		Cursor cursor = db.query(FEED_TABLE_NAME, new String[] {FEED_DATE_COL, FEED_DATALENGTH_COL}, FEED_ID_COL  + "=" + feedId, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			this.setDate(cursor.getString(0));
-			this.setDataLength(cursor.getInt(1));
+			if (cursor.moveToFirst()) {
+				this.setDate(cursor.getString(0));
+				this.setDataLength(cursor.getInt(1));
+			}
 			cursor.close();
 		}
 	}

@@ -167,6 +167,7 @@ public class Story {
 		if (!hasContent && entry.getContents() != null && entry.getContents().size() > 0) {
 			SyndContentImpl contentImpl = (SyndContentImpl)entry.getContents().get(0);
 			setSummary(contentImpl.getValue());
+			hasContent = true;
 		}
 
 		if (!hasContent && entry.getDescription() != null) {
@@ -248,11 +249,11 @@ public class Story {
 						int idxStartSrc = summary.indexOf("src=" + patternSrc, idxStartMedia + 5);
 						if (idxStartSrc < 0) {
 							patternSrc = "'";
-							idxStartSrc = summary.indexOf("src=" + patternSrc, idxStartSrc + 5);
+							idxStartSrc = summary.indexOf("src=" + patternSrc, idxStartMedia + 5);
 
 							if (idxStartSrc < 0) {
 								patternSrc = "";
-								idxStartSrc = summary.indexOf("src=" + patternSrc, idxStartSrc + 5);
+								idxStartSrc = summary.indexOf("src=" + patternSrc, idxStartMedia + 5);
 								if (idxStartSrc < 0) {
 									return;
 								}
@@ -323,7 +324,7 @@ public class Story {
 	public static int countNbNewStories() {
 		int nbEntries = 0;
 		SQLiteDatabase db = com.l308.appbuilder.utils.DatabaseUtils.getInstance().getReadableDatabase();
-		Cursor res = db.query(STORY_TABLE_NAME, new String[]{STORY_ID_COL}, IS_NEW_COL + "=TRUE", null, null, null, null);
+		Cursor res = db.query(STORY_TABLE_NAME, new String[]{STORY_ID_COL}, IS_NEW_COL + "=1", null, null, null, null);
 		res.moveToFirst();
 		nbEntries = res.getCount();
 		res.close();
@@ -347,7 +348,7 @@ public class Story {
 
 	public static void deleteOldStories() {
 		SQLiteDatabase db = com.l308.appbuilder.utils.DatabaseUtils.getInstance().getWritableDatabase();
-		if (db.delete(STORY_TABLE_NAME, DATE_COL + "<" + DATE_FORMAT.format(new Date()), null) == 1) {
+		if (db.delete(STORY_TABLE_NAME, DATE_COL + "<?", new String[]{DATE_FORMAT.format(new Date())}) == 1) {
 		}
 	}
 
@@ -934,7 +935,7 @@ public class Story {
 					imageMediaUri = getMediaUrl().substring(0, getMediaUrl().indexOf('?'));
 				}
 
-				if (!getSummary().contains(imageMediaUri))
+				if (getSummary() == null || !getSummary().contains(imageMediaUri))
 					html.append("<div class=\"enclosure\" align=\"center\" style=\"display:block;\"><img src=\"" + getMediaUrl() + "\"/></div>");
 			}
 		}
@@ -948,11 +949,11 @@ public class Story {
 		html.append("<font style=\"font-size:" + feed.getStoryDateFont().getSize() + "px\" color=\"" + feed.getStoryDateFont().getHtmlColor() + "\">" + (getDate() == null ? "" : getDate()) + "</font>");
 		html.append("<br /><br />");
 
-		String summaryTemp = getSummary();
+		String summaryTemp = getSummary() == null ? "" : getSummary();
 
 		// Twitter summaries are shown as plain text
 		if (isTwitter()) {
-			summaryTemp = Html.fromHtml(getSummary()).toString();
+			summaryTemp = Html.fromHtml(summaryTemp).toString();
 		}
 
 		// Replace vimeo iframes with flash embeds

@@ -2,6 +2,7 @@ package com.l308.appbuilder.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.l308.appbuilder.model.Story;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,5 +102,21 @@ public class MainActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aTabWhoseIconIsNotBundledShowsTheHomeIconOnTheBarAndUnderMore() throws Exception {
+		AppHost.launch(new Intent());
+		ReflectionHelpers.setField(Control.getApplication().getTabs().get(0), "icon", 999);
+		ReflectionHelpers.setField(Control.getApplication().getTabs().get(3), "icon", 999);
+
+		// The test tab pushes the fourth configured tab, Website, under More.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("appToken", "demo-token")).setup().get();
+		assertEquals("News", tabTitle(main, 0));
+		main.getTabHost().setCurrentTab(4);
+		ListView more = (ListView) main.getCurrentActivity().findViewById(R.id.more_list_feeds_view);
+		View row = more.getAdapter().getView(0, null, more);
+		assertEquals("Website", ((TextView) row.findViewById(R.id.more_line_title_view)).getText().toString());
+		assertNotNull(((ImageView) row.findViewById(R.id.more_line_img_view)).getDrawable());
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,25 @@ public class StandardFeedFlipperActivityTest {
 		assertTrue(list.getAdapter() instanceof TwitterStoriesAdapter);
 		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.story_line_twitter_description_view);
 		assertEquals("appbuilder: The festival programme is out", row.getText().toString());
+
+		screen.getFeed().getStories().get(0).setShortContent(null);
+		row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.story_line_twitter_description_view);
+		assertEquals("", row.getText().toString());
+	}
+
+	@Test
+	public void aScreenOnStoriesAlreadyLoadedDrawsThemWithoutADateFontAndPausesAndComesBack() throws Exception {
+		open(0).getFeed().setStoriesDateFont(null);
+		Intent intent = IntentFactory.createIntent(app, Control.getApplication(), 0, 0);
+		ActivityController<StandardFeedFlipperActivity> second = Robolectric.buildActivity(StandardFeedFlipperActivity.class, intent).setup();
+		ListView list = (ListView) second.get().getListStories();
+		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.story_line_description_view);
+		assertTrue(row.getText().toString().startsWith("2026/12/"));
+
+		second.pause().stop().restart().start().resume();
+		AppHost.waitForLoad();
+		second.pause().stop().destroy();
+		assertEquals(3, second.get().getFeed().getStories().size());
 	}
 
 	@Test

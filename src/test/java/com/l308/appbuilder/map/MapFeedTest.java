@@ -18,6 +18,7 @@ import com.l308.appbuilder.activity.AppbuilderMapActivity;
 import com.l308.appbuilder.activity.AppbuilderMapActivityV2;
 import com.l308.appbuilder.app19198.R;
 import com.l308.appbuilder.host.AppHost;
+import com.l308.appbuilder.utils.DatabaseUtils;
 import com.l308.appbuilder.utils.IntentFactory;
 
 import org.junit.Before;
@@ -26,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFeedTest {
@@ -48,7 +47,10 @@ public class MapFeedTest {
 		final MapView view = (MapView) map.findViewById(R.id.mapview_view);
 		AppHost.waitUntil(() -> view.getMapCenter() != null);
 
-		assertEquals(1, new HashSet<Object>(view.getOverlays()).size());
+		assertEquals(1, view.getOverlays().size());
+		map.handleRefresh();
+		AppHost.waitForLoad();
+		assertEquals(1, view.getOverlays().size());
 		AppBuilderItemizedOverlay pins = (AppBuilderItemizedOverlay) view.getOverlays().get(0);
 		assertEquals(3, pins.size());
 		assertEquals(500000, view.getLatitudeSpan());
@@ -83,5 +85,13 @@ public class MapFeedTest {
 
 		google.getOnInfoWindowClickListener().onInfoWindowClick(lighthouse);
 		assertEquals(ROUTE, shadowOf(map).getNextStartedActivity().getDataString());
+
+		// A reload where the first story has lost its place shows the other two alone.
+		DatabaseUtils.getInstance().getWritableDatabase().execSQL("UPDATE story SET geoloc = NULL WHERE xml_id = 'place-lighthouse'");
+		map.handleRefresh();
+		AppHost.waitForLoad();
+		assertEquals(3, map.getFeed().getStories().size());
+		assertEquals(2, google.getMarkers().size());
+		assertEquals(50.25, google.getCamera().bounds.northeast.latitude, 1e-9);
 	}
 }

@@ -26,6 +26,10 @@ public class GoogleMap {
 		return marker;
 	}
 
+	public void clear() {
+		markers.clear();
+	}
+
 	public void moveCamera(CameraUpdate update) {
 		this.camera = update;
 	}
