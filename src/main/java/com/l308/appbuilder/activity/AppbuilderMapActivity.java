@@ -130,16 +130,16 @@ public class AppbuilderMapActivity extends MapActivity implements IRefresh {
 					// One overlay holds all the pins; a reload replaces the one shown.
 					mapOverlays.clear();
 					Drawable drawable = mapView.getResources().getDrawable(R.drawable.pin);
-					AppBuilderItemizedOverlay itemizedoverlay = new AppBuilderItemizedOverlay(drawable, (Context) getContext());
+					AppBuilderItemizedOverlay itemizedoverlay = new AppBuilderItemizedOverlay(drawable, getContext());
 
 					for (Story mapPoint : getFeed().getStories()) {
 						if (mapPoint.getGeoloc() != null) {
 							// Geoloc is "latitude longitude", separated by a single space.
 							String[] geolocPoints = mapPoint.getGeoloc().split(" ");
 							// This map API takes integer microdegrees, e.g. 48.8566 * 1E6 = 48856600,
-							// truncated by intValue.
-							GeoPoint point = new GeoPoint(new Double(new Double(geolocPoints[0]) * 1E6).intValue(), new Double(new Double(
-									geolocPoints[1]) * 1E6).intValue());
+							// truncated by the int cast.
+							GeoPoint point = new GeoPoint((int) (Double.parseDouble(geolocPoints[0]) * 1E6),
+									(int) (Double.parseDouble(geolocPoints[1]) * 1E6));
 							OverlayItem overlayitem = new OverlayItem(point, mapPoint.getTitle(), mapPoint.getShortContent());
 							itemizedoverlay.addOverlay(overlayitem);
 						}

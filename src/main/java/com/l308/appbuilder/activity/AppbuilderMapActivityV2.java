@@ -179,7 +179,7 @@ public class AppbuilderMapActivityV2 extends FragmentActivity implements IRefres
 						// Opens directions to the tapped marker. Naming the class sends the intent
 						// straight to the Google Maps app without a chooser.
 						String uri = "http://maps.google.com/maps?daddr=" + marker.getPosition().latitude + "," + marker.getPosition().longitude;
-						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 						intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 						startActivity(intent);
 					}

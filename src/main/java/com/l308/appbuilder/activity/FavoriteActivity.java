@@ -47,7 +47,7 @@ public class FavoriteActivity extends StandardFeedFlipperActivity{
 	            case 0: {
 	            	stories = Story.getFavorites();
 					setListStoriesAdapter(new StoriesAdapter(FavoriteActivity.this, getFlipper().getContext(), R.layout.story_line_layout, getFeed(), stories));
-			        ((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+			        ((ListView)getListStories()).setAdapter(getListStoriesAdapter());
 			        getListStoriesAdapter().notifyDataSetChanged();
 	            	
 			        TextView tv = (TextView)findViewById(R.id.list_stories_label_view);
@@ -75,6 +75,6 @@ public class FavoriteActivity extends StandardFeedFlipperActivity{
 		}
 		
 		setListStoriesAdapter(new StoriesAdapter(this, getFlipper().getContext(), R.layout.story_line_layout, getFeed(), stories));
-        ((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+        ((ListView)getListStories()).setAdapter(getListStoriesAdapter());
 	}
 }

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
-import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -276,11 +275,10 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
     	
     	boolean quitApp = false;
     	
-    	// A hidden list means a detail child is shown. The detail view is cast to WebView, so it
-    	// must be one when non-null.
+    	// A hidden list means a detail child is shown.
     	if(!listStories.isShown()){
     		if(getDetailView() != null) {
-        		((WebView)getDetailView()).setVisibility(View.INVISIBLE);
+        		getDetailView().setVisibility(View.INVISIBLE);
         	}
     		this.flipper.showPrevious();
     	}else{

@@ -11,7 +11,6 @@ import com.l308.appbuilder.Control;
 import com.l308.appbuilder.adapter.GalleryAdapter;
 import com.l308.appbuilder.adapter.ImageAdapter;
 import com.l308.appbuilder.app19198.R;
-import com.l308.appbuilder.model.Story;
 import com.l308.appbuilder.utils.AppBuilderAnimationUtils;
 
 /**
@@ -57,7 +56,7 @@ public class ImageFlipperActivity extends FlipperActivity {
 				// The grid adapter is rebuilt only once the feed animation has ended, so the grid
 				// shows the feed as it is at that moment.
 				setListStoriesAdapter(new ImageAdapter(ImageFlipperActivity.this, getFlipper().getContext(), getFeed()));
-				((GridView)getListStories()).setAdapter((ImageAdapter)getListStoriesAdapter());				
+				((GridView)getListStories()).setAdapter(getListStoriesAdapter());				
 				Control.handleRefreshVisibility(ImageFlipperActivity.this);
 			}
 				
@@ -73,7 +72,7 @@ public class ImageFlipperActivity extends FlipperActivity {
 	@Override
 	protected void configureStoriesList() {
 		setListStoriesAdapter(new ImageAdapter(this, getFlipper().getContext(), getFeed()));
-		((GridView)getListStories()).setAdapter((ImageAdapter)getListStoriesAdapter());				
+		((GridView)getListStories()).setAdapter(getListStoriesAdapter());				
 	}
 		
 	protected void configureStoriesListListener() {
@@ -93,7 +92,7 @@ public class ImageFlipperActivity extends FlipperActivity {
 					
 					public void onItemClick(AdapterView parent, View v, int position, long id) {
 												
-						Toast.makeText(ImageFlipperActivity.this, ((Story) getFeed().getStories().get(position)).getTitle(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ImageFlipperActivity.this, getFeed().getStories().get(position).getTitle(), Toast.LENGTH_SHORT).show();
 						
 					}
 					

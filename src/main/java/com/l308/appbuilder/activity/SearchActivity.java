@@ -52,7 +52,7 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 		EditText editText = (EditText)this.findViewById(R.id.search_text_view);
 		
 		//Add a change listener on it
-		((EditText)editText).addTextChangedListener(new TextWatcher() {
+		editText.addTextChangedListener(new TextWatcher() {
 		    
 			public void afterTextChanged(Editable s) {
 		    }
@@ -81,7 +81,7 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 				
 				//Sets the new stories list
 				setListStoriesAdapter(new StoriesAdapter(SearchActivity.this, getFlipper().getContext(), R.layout.story_line_layout, SearchActivity.this.getFeed(), stories));
-				((ListView)SearchActivity.this.getListStories()).setAdapter((StoriesAdapter)SearchActivity.this.getListStoriesAdapter());
+				((ListView)SearchActivity.this.getListStories()).setAdapter(SearchActivity.this.getListStoriesAdapter());
 				// A new adapter is built on every keystroke, so the list always reflects the
 				// latest query.
 				SearchActivity.this.getListStoriesAdapter().notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 		
 		//Sets the adapter of the stories list
 		setListStoriesAdapter(new StoriesAdapter(this, getFlipper().getContext(), R.layout.story_line_layout, getFeed(), stories));
-		((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+		((ListView)getListStories()).setAdapter(getListStoriesAdapter());
 		
 	}
 	

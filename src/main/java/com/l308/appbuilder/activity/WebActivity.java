@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import com.l308.appbuilder.Control;
 import com.l308.appbuilder.app19198.R;
 import com.l308.appbuilder.model.Feed;
-import com.l308.appbuilder.model.Tab;
 import com.l308.appbuilder.utils.AppBuilderAnimationUtils;
 import com.l308.appbuilder.utils.FeedListActivityContext;
 import com.l308.appbuilder.utils.MoreActivityContext;
@@ -57,7 +56,7 @@ public class WebActivity extends AppbuilderActivity {
 		this.setContentView(myView);	
 		// Throws if either index is out of range for the application's tabs or for that tab's
 		// feeds.
-		feed = (Feed)((Tab)getModelApplication().getTabs().get(tabIndex)).getFeeds().get(feedIndex);
+		feed = getModelApplication().getTabs().get(tabIndex).getFeeds().get(feedIndex);
 		createWebView();
 		loadData();
 	}
@@ -190,7 +189,7 @@ public class WebActivity extends AppbuilderActivity {
 				webView.stopLoading();
 				webView.clearView();
 				if (feed == null)
-					feed = (Feed)((Tab)getModelApplication().getTabs().get(tabIndex)).getFeeds().get(feedIndex);
+					feed = getModelApplication().getTabs().get(tabIndex).getFeeds().get(feedIndex);
 				if (feed != null && feed.getUrl() != null) webView.loadUrl(feed.getUrl());
 			}
 			if (mHandler != null){

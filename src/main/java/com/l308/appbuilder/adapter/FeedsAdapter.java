@@ -54,8 +54,8 @@ public class FeedsAdapter extends ArrayAdapter<Feed>{
 				// The icon is read from the app's private file named after the feed id. A missing
 				// file falls back to the app icon.
 				try{
-					InputStream in = getContext().openFileInput(Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
-					icon = Drawable.createFromStream(in, Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
+					InputStream in = getContext().openFileInput(Feed.getFeedIconeImageName(feed.getFeedId()));
+					icon = Drawable.createFromStream(in, Feed.getFeedIconeImageName(feed.getFeedId()));
 					in.close();
 				} catch (IOException ex){
 					icon = getContext().getResources().getDrawable(R.drawable.icon);
@@ -80,7 +80,7 @@ public class FeedsAdapter extends ArrayAdapter<Feed>{
 				if (!feed.isLoaded()){
 					badge.setText("-");
 				} else {
-					badge.setText(new Integer(Story.countNbNewStories(feed.getFeedId())).toString());
+					badge.setText(Integer.toString(Story.countNbNewStories(feed.getFeedId())));
 				}
 				
 			}			

@@ -56,7 +56,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Story story = (Story)feedImage.getStories().get(position);
+        Story story = feedImage.getStories().get(position);
         if (story != null) {
             ImageView imageView;
             if (convertView == null) {

@@ -48,16 +48,16 @@ public class MoreAdapter extends ArrayAdapter<TabIntent>{
 				// A tab with a localised name uses its intent type's More image. Any other tab
 				// looks up its icon by name among the package drawables.
 				if (moreElement.getTab()!=null){
-					Tab tab = (Tab)Control.getApplication().getTabs().get(moreElement.getTab());
+					Tab tab = Control.getApplication().getTabs().get(moreElement.getTab());
 					if (tab.hasLocalisedName()){
-						icon = getContext().getResources().getDrawable((IntentType.getIntentWithLocalizedName(tab.getLocalizedName())).getMoreImageId());
+						icon = getContext().getResources().getDrawable(IntentType.getIntentWithLocalizedName(tab.getLocalizedName()).getMoreImageId());
 					} else {
 						int iconId = getContext().getResources().getIdentifier(tab.getIconName(), "drawable", getContext().getPackageName());
 						if (iconId != 0) icon = getContext().getResources().getDrawable(iconId);
 					}
 					
 				} else {
-					icon = getContext().getResources().getDrawable((moreElement.getIntentType()).getMoreImageId());
+					icon = getContext().getResources().getDrawable(moreElement.getIntentType().getMoreImageId());
 				}
 				// Falls back to the Home tab image.
 				if (icon == null) icon = getContext().getResources().getDrawable(IntentType.HOME.getTabImageId());
@@ -70,10 +70,10 @@ public class MoreAdapter extends ArrayAdapter<TabIntent>{
 				// A localised tab shows its intent type's string resource instead of its
 				// configured name.
 				if (moreElement.getTab()!=null){
-					Tab tab = (Tab)Control.getApplication().getTabs().get(moreElement.getTab());
+					Tab tab = Control.getApplication().getTabs().get(moreElement.getTab());
 					tabName = tab.getName();
 					if (tab.hasLocalisedName())
-						tabName = getContext().getResources().getString((IntentType.getIntentWithLocalizedName(tab.getLocalizedName())).getTabNameId());
+						tabName = getContext().getResources().getString(IntentType.getIntentWithLocalizedName(tab.getLocalizedName()).getTabNameId());
 					moreTitle.setText(tabName);
 				} else {
 					moreTitle.setText(getContext().getResources().getString(moreElement.getIntentType().getTabNameId()));

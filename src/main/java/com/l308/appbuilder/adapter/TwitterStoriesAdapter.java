@@ -2,6 +2,7 @@ package com.l308.appbuilder.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -41,12 +42,12 @@ public class TwitterStoriesAdapter extends ArrayAdapter<Story> {
 
         final ImageView imageView = (ImageView) v.findViewById(R.id.story_line_twitter_img_view);
         // Set on every call so recycled rows also show the row image.
-        final android.graphics.drawable.Drawable bg = context.getResources().getDrawable(R.drawable.twitter_row);
+        final Drawable bg = context.getResources().getDrawable(R.drawable.twitter_row);
         imageView.setImageDrawable(bg);
 
         // Indexes the feed's story list directly rather than through getItem(), so that list must
         // hold at least getCount() entries or get() throws.
-        final Story story = (Story) feed.getStories().get(position);
+        final Story story = feed.getStories().get(position);
 
         if (story != null) {
             final TextView label = (TextView) v.findViewById(R.id.story_line_twitter_description_view);

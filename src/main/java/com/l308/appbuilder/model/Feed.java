@@ -101,7 +101,7 @@ public class Feed {
 		super();
 
 		// Must come before the icon and default image names below, which embed the id.
-		this.setFeedId((long)-1);
+		this.setFeedId(-1L);
 		this.setUrl(null);
 		this.setName(null);		
 		this.setButtonTheme(app.getButtonTheme());

@@ -72,7 +72,7 @@ public class IntentFactory {
 	public static Intent createIntent(Context context, Application application, 
 			int tabIndex) {
 		Intent intent;
-		Tab tab = ((Tab)(application.getTabs().get(tabIndex)));
+		Tab tab = application.getTabs().get(tabIndex);
 		if(tab.getFeeds() != null && tab.getFeeds().size() > 0) {
 			if(tab.getFeeds().size() == 1) {
 				intent = createIntent(context, application, tabIndex, 0);
