@@ -226,8 +226,6 @@ public class AppbuilderMapActivityV2 extends FragmentActivity implements IRefres
 		if (mMap == null) {
 			// Try to obtain the map from the SupportMapFragment.
 			mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapview_view)).getMap();
-			if (mMap != null) {
-			}
 		}
 	}
 

@@ -218,14 +218,10 @@ public class Feed {
 			int nb = cursor.getCount();
 			cursor.close();			
 			if (nb == 0) {
-				long insert = db.insert(FEED_TABLE_NAME, null, values);
-				if (insert != this.getFeedId()) {
-				}
+				db.insert(FEED_TABLE_NAME, null, values);
 			}
 			else {
-				long insert = db.update(FEED_TABLE_NAME, values, FEED_ID_COL  + "=" + feedId, null);
-				if (insert != this.getFeedId()) {
-				}
+				db.update(FEED_TABLE_NAME, values, FEED_ID_COL  + "=" + feedId, null);
 			}
 		}
 	}

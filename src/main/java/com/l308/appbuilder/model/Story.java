@@ -348,8 +348,7 @@ public class Story {
 
 	public static void deleteOldStories() {
 		SQLiteDatabase db = com.l308.appbuilder.utils.DatabaseUtils.getInstance().getWritableDatabase();
-		if (db.delete(STORY_TABLE_NAME, DATE_COL + "<?", new String[]{DATE_FORMAT.format(new Date())}) == 1) {
-		}
+		db.delete(STORY_TABLE_NAME, DATE_COL + "<?", new String[]{DATE_FORMAT.format(new Date())});
 	}
 
 	/**
@@ -430,14 +429,12 @@ public class Story {
 
 	public void deleteStory() {
 		SQLiteDatabase db = com.l308.appbuilder.utils.DatabaseUtils.getInstance().getWritableDatabase();
-		if (db.delete(STORY_TABLE_NAME, STORY_ID_COL + "=" + this.storyId, null) == 1) {
-		}
+		db.delete(STORY_TABLE_NAME, STORY_ID_COL + "=" + this.storyId, null);
 	}
 
 	public static void deleteStory(long storyId) {
 		SQLiteDatabase db = com.l308.appbuilder.utils.DatabaseUtils.getInstance().getWritableDatabase();
-		if (db.delete(STORY_TABLE_NAME, STORY_ID_COL + "=" + storyId, null) == 1) {
-		}
+		db.delete(STORY_TABLE_NAME, STORY_ID_COL + "=" + storyId, null);
 	}
 
 	/**
