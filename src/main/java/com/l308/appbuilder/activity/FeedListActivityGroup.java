@@ -85,7 +85,7 @@ public class FeedListActivityGroup extends ActivityGroup {
 		if (app.getAddMobProviderId() != null && Control.getApplication().isAddMobOnFeeds()) {
 			String addMobProviderId = "";
 			if (app.isTest()) {
-				addMobProviderId = "YOUR_ADMOB_PUBLISHER_ID";
+				addMobProviderId = Application.YOURAPPNOW_ADMOB_PROVIDER;
 			} else {
 				addMobProviderId = app.getAddMobProviderId();
 			}

@@ -22,6 +22,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.l308.appbuilder.Control;
 import com.l308.appbuilder.app19198.R;
+import com.l308.appbuilder.model.Application;
 import com.l308.appbuilder.model.FavoriteFeed;
 import com.l308.appbuilder.model.Feed;
 import com.l308.appbuilder.model.FeedType;
@@ -86,7 +87,7 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 		if(getModelApplication().getAddMobProviderId() != null && getModelApplication().isAddMobOnStories()) {
 			String addMobProviderId = "";
 			if (getModelApplication().isTest()) {
-				addMobProviderId = "YOUR_ADMOB_PUBLISHER_ID";
+				addMobProviderId = Application.YOURAPPNOW_ADMOB_PROVIDER;
 			} else {
 				addMobProviderId = getModelApplication().getAddMobProviderId();
 			}
