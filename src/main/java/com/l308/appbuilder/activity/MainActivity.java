@@ -48,26 +48,26 @@ public class MainActivity extends TabActivity {
         setContentView(R.layout.main_layout);
         
         //Set the tab host background
-        Bitmap img1, img2;
+        Bitmap background, header;
         try {
 			// If either saved app image is missing, both are replaced with the bundled background
 			// and header.
 			InputStream in = openFileInput(Application.getApplicationBackgroundImageName(Control.getApplication().getAppId()));
-			img1 = BitmapFactory.decodeStream(in);
+			background = BitmapFactory.decodeStream(in);
 			in.close();
 			in = openFileInput(Application.getApplicationHeaderImageName(Control.getApplication().getAppId()));
-			img2 = BitmapFactory.decodeStream(in);
+			header = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (IOException e) {
-			img1 = BitmapFactory.decodeResource(getResources(), R.drawable.app_background);
-			img2 = BitmapFactory.decodeResource(getResources(), R.drawable.app_header);
+			background = BitmapFactory.decodeResource(getResources(), R.drawable.app_background);
+			header = BitmapFactory.decodeResource(getResources(), R.drawable.app_header);
 		}		
 		// The background and header are stacked into one bitmap. For example, a 320x480 background
 		// and a 320x70 header give a 320x550 bitmap.
-		Bitmap myImage = Bitmap.createBitmap(img1.getWidth(), img1.getHeight() + img2.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap myImage = Bitmap.createBitmap(background.getWidth(), background.getHeight() + header.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(myImage);
-        canvas.drawBitmap(img2, 0, 0, null);
-        canvas.drawBitmap(img1, 0, img2.getHeight(), null);		
+        canvas.drawBitmap(header, 0, 0, null);
+        canvas.drawBitmap(background, 0, header.getHeight(), null);		
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(myImage);
         getTabHost().setBackgroundDrawable(bitmapDrawable);
                 

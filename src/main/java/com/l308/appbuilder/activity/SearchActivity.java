@@ -57,7 +57,7 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 			public void afterTextChanged(Editable s) {
 		    }
 		
-			  public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			  }
 		
 			//When the text change
@@ -85,8 +85,6 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 				// A new adapter is built on every keystroke, so the list always reflects the
 				// latest query.
 				SearchActivity.this.getListStoriesAdapter().notifyDataSetChanged();
-								
-			    return;
 			}	    
 			
 		});

@@ -131,11 +131,11 @@ public class SplashActivity extends Activity {
 			        progressBar.setProgress(progress);
 			        
 			        //As soon as the splash is finished call the main activity
-			        Intent mainItent = new Intent().setClass(progressBar.getContext(), MainActivity.class);			        
+			        Intent mainIntent = new Intent().setClass(progressBar.getContext(), MainActivity.class);			        
 			        // The launch extras are forwarded so MainActivity also sees the appToken and
 			        // adds the test tab.
-			        if (bundle != null) mainItent.putExtras(bundle);
-					startActivity(mainItent);
+			        if (bundle != null) mainIntent.putExtras(bundle);
+					startActivity(mainIntent);
 			        finishFromChild(SplashActivity.this);
 			        break;			        
 			}

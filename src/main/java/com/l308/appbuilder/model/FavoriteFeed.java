@@ -62,10 +62,10 @@ public class FavoriteFeed extends Feed {
 	
 	/**
 	 * The favorites are read synchronously, so both callbacks fire in order on the caller's
-	 * thread. hasToDelete is not used, and a null listener is allowed.
+	 * thread. inBackground is not used, and a null listener is allowed.
 	 */
 	@Override
-	public void loadFromWeb(FeedLoadingListener feedLoadingListener, boolean hasToDelete) {
+	public void loadFromWeb(FeedLoadingListener feedLoadingListener, boolean inBackground) {
 			
 		if (feedLoadingListener != null) {
 			feedLoadingListener.feedStartedLoading();

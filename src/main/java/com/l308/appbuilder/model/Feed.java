@@ -259,11 +259,11 @@ public class Feed {
 				
 				List<SyndEntry> entries = rssFeed.getEntries();
 				int order = 0;
-				List<Long> saveIds = new ArrayList<Long>();
+				List<Long> previousIds = new ArrayList<Long>();
 				// Ids stored before this refresh. They are compared against the ids written below
 				// to find stories that have left the feed.
 				for (Story inBase : Story.getAllForFeedId(this.getFeedId())) {
-					saveIds.add(inBase.getStoryId());
+					previousIds.add(inBase.getStoryId());
 				}
 				List<Long> savedIds = new ArrayList<Long>();
 				for (SyndEntry entry : entries) {
@@ -288,7 +288,7 @@ public class Feed {
 				}
 				
 				// Remove stored stories that are no longer in the feed
-				for (Long toDelete : saveIds) {
+				for (Long toDelete : previousIds) {
 					boolean isToKeep = false;
 					for (Long toKeep : savedIds) {
 						if (toKeep.equals(toDelete)) {
