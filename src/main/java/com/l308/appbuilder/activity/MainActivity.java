@@ -108,9 +108,7 @@ public class MainActivity extends TabActivity {
 
         //Tabs configuration
         
-        List<Tab> tabs = null;
-               
-        tabs = Control.getApplication().getTabs();
+        List<Tab> tabs = Control.getApplication().getTabs();
                        
         List<TabIntent> tabIntents = new ArrayList<TabIntent>();
         

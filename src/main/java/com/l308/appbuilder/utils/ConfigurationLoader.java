@@ -23,7 +23,7 @@ public class ConfigurationLoader {
 	public Application loadConfiguration(String appToken) {
 		Application application = null;
 		try {
-			//1. get existing version of the configuration file
+			// Get the existing version of the configuration file
 			if(appToken == null)
 				application = getLocalApplication();
 			if(WebServices.getInstance().getApplicationConfigurationFile(application, appToken)) {
@@ -40,9 +40,7 @@ public class ConfigurationLoader {
 	}
 	
 	public void copyImages(Application application) {
-		/*
-		 * 1. Copy all the application images
-		 */
+		// Copy all the application images
 		try {
 			if(application.isHasBackgroundImage())
 				FileUtils.copy(Application.getApplicationBackgroundImageName(application.getAppId()), 
