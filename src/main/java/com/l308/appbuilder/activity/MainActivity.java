@@ -22,6 +22,7 @@ import com.l308.appbuilder.model.Application;
 import com.l308.appbuilder.model.Tab;
 import com.l308.appbuilder.model.TabIntent;
 import com.l308.appbuilder.utils.ContextManager;
+import com.l308.appbuilder.utils.FileUtils;
 import com.l308.appbuilder.utils.IntentFactory;
 import com.l308.appbuilder.utils.IntentType;
 
@@ -77,17 +78,9 @@ public class MainActivity extends TabActivity {
         // This view exists only after setFeatureInt has inflated the custom title layout.
         ImageView icon = (ImageView)findViewById(R.id.window_title_header_icon_view);
         
-        Drawable d = null;
-        try {
-        	InputStream in = openFileInput(Application.getApplicationLogoImageName(Control.getApplication().getAppId()));
-        	d = Drawable.createFromStream(in, Application.getApplicationLogoImageName(Control.getApplication().getAppId()));
-        	in.close();
-			} catch (IOException e) {
-			d = getResources().getDrawable(R.drawable.icon);
-		}
+        Drawable d = FileUtils.loadFileFromBundle(Application.getApplicationLogoImageName(Control.getApplication().getAppId()), this);
 				
-		// createFromStream can return null for an image it cannot decode, so the bundled icon is
-		// used then too.
+		// The bundled icon stands in for a logo that is not stored or cannot be decoded.
 		if (d == null)
 			d = getResources().getDrawable(R.drawable.icon);
 		
