@@ -3,8 +3,6 @@ package com.l308.appbuilder.activity;
 import android.app.ActivityGroup;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +24,7 @@ import com.l308.appbuilder.model.Feed;
 import com.l308.appbuilder.model.Story;
 import com.l308.appbuilder.utils.AppBuilderAnimationUtils;
 import com.l308.appbuilder.utils.FeedListActivityContext;
+import com.l308.appbuilder.utils.IntentFactory;
 import com.l308.appbuilder.utils.MoreActivityContext;
 import com.l308.appbuilder.utils.OnBackAlert;
 
@@ -176,12 +175,8 @@ public class AppbuilderMapActivityV2 extends FragmentActivity implements IRefres
 
 					@Override
 					public void onInfoWindowClick(Marker marker) {
-						// Opens directions to the tapped marker. Naming the class sends the intent
-						// straight to the Google Maps app without a chooser.
-						String uri = "http://maps.google.com/maps?daddr=" + marker.getPosition().latitude + "," + marker.getPosition().longitude;
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-						intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-						startActivity(intent);
+						// Opens directions to the tapped marker.
+						startActivity(IntentFactory.createRouteIntent(marker.getPosition().latitude, marker.getPosition().longitude));
 					}
 				});
 				break;

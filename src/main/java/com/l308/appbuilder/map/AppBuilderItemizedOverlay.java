@@ -3,14 +3,13 @@ package com.l308.appbuilder.map;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.OverlayItem;
 import com.l308.appbuilder.app19198.R;
+import com.l308.appbuilder.utils.IntentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +52,7 @@ public class AppBuilderItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 					public void onClick(DialogInterface dialog, int which) {
 						// Directions to the pin, in microdegrees converted back to degrees.
 						GeoPoint point = item.getPoint();
-						String uri = "http://maps.google.com/maps?daddr=" + point.getLatitudeE6() / 1E6 + "," + point.getLongitudeE6() / 1E6;
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-						intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-						context.startActivity(intent);
+						context.startActivity(IntentFactory.createRouteIntent(point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6));
 					}
 				})
 				.setNegativeButton(R.string.map_point_cancel, null)

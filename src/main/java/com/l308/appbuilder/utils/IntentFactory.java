@@ -2,6 +2,7 @@ package com.l308.appbuilder.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.l308.appbuilder.activity.AppbuilderMapActivity;
 import com.l308.appbuilder.activity.AppbuilderMapActivityV2;
@@ -112,6 +113,16 @@ public class IntentFactory {
 			}
 		return intent;
 	}
+	/**
+	 * Directions to a point given in degrees. Naming the class sends the intent straight to the
+	 * Google Maps app without a chooser.
+	 */
+	public static Intent createRouteIntent(double latitude, double longitude) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + latitude + "," + longitude));
+		intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+		return intent;
+	}
+
 	private static Intent createTestIntent(Context context) {
 		Intent testIntent= new Intent().setClass(context, TestAppActivity.class);
 		return testIntent;
